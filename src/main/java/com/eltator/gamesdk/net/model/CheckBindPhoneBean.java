@@ -1,0 +1,4 @@
+package com.eltator.gamesdk.net.model;
+
+public class CheckBindPhoneBean extends BaseDataV2 {
+}
