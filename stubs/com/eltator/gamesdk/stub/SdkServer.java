@@ -182,7 +182,7 @@ public class SdkServer {
             String phone = mPhones.get(f.get("user_name"));
             return ok().put("phone", phone == null ? "" : phone);
         } else if (call.equals("order/pay")) {
-            return mPaid ? ok().put("orderId", f.get("orderId")) : error(2001, "订单未支付");
+            return mPaid ? ok().put("order_id", f.get("order_id")) : error(2001, "订单未支付");
         }
         return sessionCall(call, f);
     }

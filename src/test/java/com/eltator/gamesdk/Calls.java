@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.lang.reflect.InvocationHandler;
+import java.time.Duration;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -51,7 +52,10 @@ public class Calls implements InvocationHandler {
         return list.get(wanted - 1);
     }
 
-    /** Runs the main looper until the condition holds, for at most 15 seconds. */
+    /**
+     * Runs the main looper, its clock moving 20 ms a turn, until the condition holds; at most 15
+     * seconds.
+     */
     public static void waitUntil(Callable<Boolean> condition) {
         long deadline = System.currentTimeMillis() + 15000;
         try {
@@ -59,7 +63,7 @@ public class Calls implements InvocationHandler {
                 if (System.currentTimeMillis() > deadline) {
                     throw new AssertionError("timed out waiting");
                 }
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 Thread.sleep(5);
             }
             shadowOf(Looper.getMainLooper()).idle();
