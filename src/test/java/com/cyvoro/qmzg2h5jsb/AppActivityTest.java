@@ -89,14 +89,8 @@ public class AppActivityTest {
         return js.substring(prefix.length() + 2, js.length() - 2);
     }
 
-    private List<Map<String, String>> sent(final String path, final int count) {
-        Calls.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.requests(path).size() >= count;
-            }
-        });
-        return server.requests(path);
+    private List<Map<String, String>> sent(String path, int count) {
+        return Calls.sent(server, path, count);
     }
 
     private int launchViews() {

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.eltator.gamesdk.stub.SdkServer;
+
 import java.lang.reflect.InvocationHandler;
 import java.time.Duration;
 import java.lang.reflect.Method;
@@ -11,6 +13,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -72,5 +75,16 @@ public class Calls implements InvocationHandler {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The fields of the requests that reached the stand-in server's path, once count have. */
+    public static List<Map<String, String>> sent(final SdkServer server, final String path, final int count) {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.requests(path).size() >= count;
+            }
+        });
+        return server.requests(path);
     }
 }

@@ -31,7 +31,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,14 +65,8 @@ public class DataLayerTest {
         return (LoginInfoBean) call[1];
     }
 
-    private List<Map<String, String>> sent(final String path, final int count) {
-        Calls.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return server.requests(path).size() >= count;
-            }
-        });
-        return server.requests(path);
+    private List<Map<String, String>> sent(String path, int count) {
+        return Calls.sent(server, path, count);
     }
 
     @Test
