@@ -60,12 +60,12 @@ public class RequestCall {
                     out.write(formBody(params).getBytes("UTF-8"));
                     out.close();
                     int code = connection.getResponseCode();
-                    if (code != HttpURLConnection.HTTP_OK) {
+                    String reply = code == HttpURLConnection.HTTP_OK ? read(connection.getInputStream()) : null;
+                    connection.disconnect();
+                    if (reply == null) {
                         fail(callback, code, "HTTP " + code, params);
                         return;
                     }
-                    String reply = read(connection.getInputStream());
-                    connection.disconnect();
                     if (callback != null) {
                         T bean = null;
                         try {
