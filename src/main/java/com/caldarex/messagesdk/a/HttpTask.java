@@ -110,7 +110,8 @@ public class HttpTask extends AsyncTask<RequestInfo, Integer, String> {
             }
             d.c("message-HttpUtils", "url = " + url);
             connection = (HttpURLConnection) url.openConnection();
-            connection.setDoOutput(true);
+            // Android's connection turns a GET with output enabled into a POST.
+            connection.setDoOutput(requestInfo.getMethod() != RequestInfo.METHOD_GET);
             connection.setDoInput(true);
             connection.setUseCaches(false);
             connection.setRequestProperty("Content-Type", "application/json;charset=utf-8");
