@@ -91,10 +91,11 @@ public class AppActivity extends Cocos2dxActivity {
     private void getGameFaultVers() {
         try {
             Thread.sleep(1000);
+            HttpURLConnection urlConnection = null;
             try
             {
                 URL url = new URL("https://status.example/monitor/php/state.php?platform=android");
-                HttpURLConnection urlConnection = (HttpURLConnection)url.openConnection();
+                urlConnection = (HttpURLConnection)url.openConnection();
                 urlConnection.setConnectTimeout(5000);
                 urlConnection.setRequestMethod("GET");
                 int code = urlConnection.getResponseCode();
@@ -130,6 +131,12 @@ public class AppActivity extends Cocos2dxActivity {
                 String file = fPath + "/vers.txt";
                 writeToFile(this, file, "[\"1.0.0\"]" );
                 Log.i("getGameFaultVers", "write vers.txt IOException  faile");
+            }
+            finally
+            {
+                // Closes the reply stream and releases the socket, whatever the outcome.
+                if(urlConnection != null)
+                    urlConnection.disconnect();
             }
         } catch (InterruptedException e)
         {
@@ -249,7 +256,10 @@ public class AppActivity extends Cocos2dxActivity {
         boolean isReturn = true;
         int keyCode = event.getKeyCode();
         if(keyCode == KeyEvent.KEYCODE_BACK   && KeyEvent.ACTION_UP == event.getAction()) {
-            sdkManager.OnPressKey(6);
+            // A non-task-root instance has no sdkManager, since onCreate returned early.
+            if(sdkManager != null) {
+                sdkManager.OnPressKey(6);
+            }
         }
         else {
             isReturn = super.dispatchKeyEvent(event);
@@ -412,6 +422,11 @@ public class AppActivity extends Cocos2dxActivity {
                 // The launch image is removed only once, because the field is nulled. The message
                 // then notifies JS and sends the memory size.
                 case MSG_INIT_VIEW:
+                    if(app == null)
+                    {
+                        // The activity is gone, so there is no view or script to tell.
+                        break;
+                    }
                     if(app.mViewLaunch != null)
                     {
                         ((ViewGroup) app.mViewLaunch.getParent()).removeView(app.mViewLaunch);

@@ -395,7 +395,8 @@ public class SdkManager {
                         // made.
                         ExtensionBean bean = (ExtensionBean) msg.obj;
                         String data = bean.getMsg();
-                        outerClass.get().mActivity.CallJs("window.ExtensionCallBack('" + data + "')");
+                        // Quoted as a script string, so quotes and newlines in the message stay text.
+                        outerClass.get().mActivity.CallJs("window.ExtensionCallBack(" + JSONObject.quote(data) + ")");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
