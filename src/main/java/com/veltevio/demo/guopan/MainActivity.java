@@ -369,8 +369,7 @@ public class MainActivity extends Activity {
         mLogBroadcastReceiver = new LogBroadcastReceiver();
         IntentFilter logFilter = new IntentFilter();
         logFilter.addAction("LOG_BROADCAST");
-        // Registered on the Application context, so it is tied to the process rather than to this
-        // activity.
+        // Registered on the Application context and unregistered in onDestroy.
         getApplication().registerReceiver(mLogBroadcastReceiver, logFilter);
         // The logout and switch-account notices reach writeLog only after this callback has run;
         // other calls go through GPApiFactory.getGPApi() rather than mApi.
@@ -406,6 +405,7 @@ public class MainActivity extends Activity {
         if (wdjMessageReceiver != null) {
             unregisterReceiver(wdjMessageReceiver);
         }
+        getApplication().unregisterReceiver(mLogBroadcastReceiver);
     }
 
     @Override
@@ -461,7 +461,13 @@ public class MainActivity extends Activity {
 
         // Float.valueOf accepts surrounding whitespace, so the trimmed emptiness check and this
         // untrimmed parse agree on input like " 6 ".
-        iappPayment.mItemPrice = Float.valueOf(priceText);
+        try {
+            iappPayment.mItemPrice = Float.valueOf(priceText);
+        } catch (NumberFormatException e) {
+            // A price that is not a number stops the purchase the same way.
+            show(MainActivity.this,"请输入购买金额");
+            return;
+        }
         try {
             // A blank or non-numeric count is caught and leaves mItemCount as it was; the order
             // still goes out.

@@ -72,6 +72,9 @@ public class MainActivityTest {
         initAndLogin();
         click(layout.eltator_view_verify_phone);
         assertEquals("请输入购买金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.layout.ml_fragment_change_password)).setText("six");
+        click(layout.eltator_view_verify_phone);
+        assertEquals("请输入购买金额", ShadowToast.getTextOfLatestToast());
         assertFalse(log().contains("buy "));
 
         ((EditText) activity.findViewById(R.layout.ml_fragment_change_password)).setText("6");
