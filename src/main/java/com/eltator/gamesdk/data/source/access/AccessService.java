@@ -13,7 +13,6 @@ import com.eltator.gamesdk.net.model.FcmBean;
 import com.eltator.gamesdk.net.model.GetTokenResult;
 import com.eltator.gamesdk.net.model.LoginInfoBean;
 import com.eltator.gamesdk.net.model.RegisterBean;
-import com.eltator.gamesdk.status.TwBaseInfo;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -233,12 +232,10 @@ public final class AccessService implements AccessDataSource {
 
     @Override
     public void loadLoginInfoData(String sessionId, final Contract.LoginCallback callback) {
-        // The session id is read from TwBaseInfo.gSessionObj when this runs, so that object must
-        // be set first or getSessionid() throws.
         TwHttpUtils.getInstance().postV2()
                 .setEncrypt(true)
                 .url("https://sdkapi.vendor.example/v2022/user_info")
-                .addParams("sessionid", TwBaseInfo.gSessionObj.getSessionid())
+                .addParams("sessionid", sessionId)
                 .build()
                 .execute(new BaseCallback<LoginInfoBean>(LoginInfoBean.class) {
                     @Override
