@@ -396,7 +396,7 @@ public class SdkManager {
                         ExtensionBean bean = (ExtensionBean) msg.obj;
                         String data = bean.getMsg();
                         // Quoted as a script string, so quotes and newlines in the message stay text.
-                        outerClass.get().mActivity.CallJs("window.ExtensionCallBack(" + JSONObject.quote(data) + ")");
+                        outerClass.get().mActivity.CallJs("window.ExtensionCallBack(" + JSONObject.quote(String.valueOf(data)) + ")");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
