@@ -39,7 +39,7 @@ public class HttpTask extends AsyncTask<RequestInfo, Integer, String> {
                 Thread.sleep(this.retryDelay);
                 status = sendRequest(null, requestInfo, response);
                 retry++;
-                d.b("message-HttpUtils", "retry = "+retry);
+                LogUtils.w("message-HttpUtils", "retry = "+retry);
             }
             if (!status) {
                 response.append(" + Retry failed ");
@@ -94,21 +94,21 @@ public class HttpTask extends AsyncTask<RequestInfo, Integer, String> {
         boolean status = false;
         int responseCode = -1;
 
-        byte[] bypes = null;
+        byte[] bytes = null;
 
         try {
             URL url = null;
             if (requestInfo.getMethod() == RequestInfo.METHOD_GET) {
                 String data = this.getRequestData();
                 url = new URL(requestInfo.getUrl() + "?" + this.getRequestData());
-                d.c("message-HttpUtils", "request GET data = " + data);
+                LogUtils.d("message-HttpUtils", "request GET data = " + data);
             } else { // POST
                 url = new URL(requestInfo.getUrl());
                 String post = this.getRequestData();
-                bypes = post.getBytes("utf-8");
-                d.c("message-HttpUtils", "request POST data = post = " + post);
+                bytes = post.getBytes("utf-8");
+                LogUtils.d("message-HttpUtils", "request POST data = post = " + post);
             }
-            d.c("message-HttpUtils", "url = " + url);
+            LogUtils.d("message-HttpUtils", "url = " + url);
             connection = (HttpURLConnection) url.openConnection();
             // Android's connection turns a GET with output enabled into a POST.
             connection.setDoOutput(requestInfo.getMethod() != RequestInfo.METHOD_GET);
@@ -127,10 +127,10 @@ public class HttpTask extends AsyncTask<RequestInfo, Integer, String> {
             connection.connect();
 
             // The output stream is opened only for non-GET methods, so a GET sends no body.
-            if (bypes != null && requestInfo.getMethod() != RequestInfo.METHOD_GET) {
+            if (bytes != null && requestInfo.getMethod() != RequestInfo.METHOD_GET) {
                 OutputStream out = connection.getOutputStream();
                 DataOutputStream dos = new DataOutputStream(out);
-                dos.write(bypes);
+                dos.write(bytes);
                 dos.flush();
                 dos.close();
                 out.close();
@@ -157,7 +157,7 @@ public class HttpTask extends AsyncTask<RequestInfo, Integer, String> {
             // Non-200 codes are recorded too, so onResult sees the last code even when the call
             // failed.
             this.statusCode = responseCode;
-            d.c("message-HttpUtils", "onResponse : responseCode = " + responseCode + " & response = " + stringBuilder);
+            LogUtils.d("message-HttpUtils", "onResponse : responseCode = " + responseCode + " & response = " + stringBuilder);
         } catch (Exception e) {
 
             stringBuilder.append(e.toString());
