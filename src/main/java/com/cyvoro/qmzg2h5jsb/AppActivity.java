@@ -99,7 +99,7 @@ public class AppActivity extends Cocos2dxActivity {
                 urlConnection.setConnectTimeout(5000);
                 urlConnection.setRequestMethod("GET");
                 int code = urlConnection.getResponseCode();
-                if(code == 200)
+                if(code == HttpURLConnection.HTTP_OK)
                 {
                     InputStream is = urlConnection.getInputStream();
                     InputStreamReader isw = new InputStreamReader(is, "UTF-8");
@@ -109,17 +109,17 @@ public class AppActivity extends Cocos2dxActivity {
                     while((line = bufReader.readLine()) != null){
                         builder.append(line);
                     }
-                    String sessionstr = builder.toString();
-                    JSONObject jsession = new JSONObject(sessionstr);
-                    int ret = jsession.getInt("ret");
+                    String reply = builder.toString();
+                    JSONObject jsonReply = new JSONObject(reply);
+                    int ret = jsonReply.getInt("ret");
                     if(ret == 0)
                     {
                         String fPath = getFilesDir().getAbsolutePath();
 
                         //手机写文件
                         String file = fPath+"/vers.txt";
-                        Log.i("getGameFaultVers", jsession.getString("vers"));
-                        writeToFile(this, file, jsession.getString("vers"));
+                        Log.i("getGameFaultVers", jsonReply.getString("vers"));
+                        writeToFile(this, file, jsonReply.getString("vers"));
                         Log.i("getGameFaultVers", "write vers.txt success");
                     }
                 }
@@ -297,7 +297,7 @@ public class AppActivity extends Cocos2dxActivity {
             return;
         }
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }

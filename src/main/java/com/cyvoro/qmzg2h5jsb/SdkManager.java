@@ -3,6 +3,7 @@ package com.cyvoro.qmzg2h5jsb;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -114,7 +115,7 @@ public class SdkManager {
         mHandler = new SdkHandler(this);
         this.savedInstanceState = savedInstanceState;
 
-        TwAPI.getInstance().setScreenOrientation(0);
+        TwAPI.getInstance().setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // SdkInit runs only after the agreement is accepted. Until then initedSdk stays false and
         // init cannot finish.
         TwAPI.getInstance().showAgreement(mActivity, new TwSDKAgreementCallBack(){
@@ -338,35 +339,35 @@ public class SdkManager {
                     break;
                 case MSG_AdCallBack:
                     int operate = msg.arg2;
-                    JSONObject jsonObj1 = new JSONObject();
+                    JSONObject adJson = new JSONObject();
                     if (msg.arg1 == SUCCESS) {
                         try {
-                            jsonObj1.put("status", true);
-                            jsonObj1.put("operate", operate);
+                            adJson.put("status", true);
+                            adJson.put("operate", operate);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     } else {
                         try {
-                            jsonObj1.put("status", false);
+                            adJson.put("status", false);
                             // Failure always reports operate 99, whatever arg2 held.
-                            jsonObj1.put("operate", 99);
+                            adJson.put("operate", 99);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
                     outerClass.get().mActivity.CallJs("window.ShowAdCallBack('" +
-                            jsonObj1.toString() + "')");
+                            adJson.toString() + "')");
                     break;
                 case MSG_UNREGISTER:
                     TwAPI.getInstance().deleteAccount(outerClass.get().mActivity);
                     break;
                 case MSG_BindCallBack:
-                    JSONObject jsonObj2 = new JSONObject();
+                    JSONObject bindResultJson = new JSONObject();
                     try {
-                        jsonObj2.put("status", msg.arg1 == SUCCESS);
+                        bindResultJson.put("status", msg.arg1 == SUCCESS);
                         outerClass.get().mActivity.CallJs("window.BindAccountCallBack('" +
-                                jsonObj2.toString() + "')");
+                                bindResultJson.toString() + "')");
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
                     }
@@ -375,7 +376,7 @@ public class SdkManager {
                 case MSG_ReviewGameCallBack:
                     // msg.obj must be a Boolean. The result is passed as a bare JS boolean, unlike
                     // PingFenCallBack, which passes the string 'true' or 'false'.
-                    if ((boolean)msg.obj == true) {
+                    if ((boolean) msg.obj) {
                         outerClass.get().mActivity.CallJs("window.ReviewGameCallBack(true)");
                     } else {
                         outerClass.get().mActivity.CallJs("window.ReviewGameCallBack(false)");
@@ -406,7 +407,7 @@ public class SdkManager {
             case MSG_Authentication:
                 JSONObject bindJson = new JSONObject();
                 try {
-                    boolean flag = msg.arg1 == SUCCESS ? true : false;
+                    boolean flag = msg.arg1 == SUCCESS;
                     bindJson.put("status", flag);
                     outerClass.get().mActivity.CallJs("window.BindAccountCallBack('" +
                             bindJson.toString() + "')");
@@ -653,7 +654,7 @@ public class SdkManager {
             @Override
             public void onLoginResult(TwUser user) {
                 Log.v(TAG, "cccvnqqqqqqqqqqqqquid="+user.getUserID()+" appid="+APP_ID);
-                LoginData data = new LoginData();;
+                LoginData data = new LoginData();
                 data.mResult = true;
                 int userId = (int) user.getUserID();
                 // This is kept for MSG_Pay, which sends it as the pay user ID.
@@ -688,13 +689,13 @@ public class SdkManager {
                 // field: 10 keeps 1, 11 gives 2, 33 gives 3 and any other code gives 0. Only the
                 // failure branch forwards msg.obj, as "info", so operate never reaches the script
                 // on success.
-                msg.arg1 = 1;
+                msg.arg1 = FAIL;
                 switch (resultCode)
                 {
-                    case 10:
-                        msg.arg1 = 0;
+                    case TwAPI.PAY_SUCCESS:
+                        msg.arg1 = SUCCESS;
                         break;
-                    case 11:
+                    case TwAPI.PAY_FAIL:
                         status = 2;
                         break;
                     case 33:
