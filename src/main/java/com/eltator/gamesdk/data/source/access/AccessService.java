@@ -159,11 +159,11 @@ public final class AccessService implements AccessDataSource {
                     }
 
                     @Override
-                    public void onNext(BaseDataV2 checkAccountHasPhoneBean) {
-                        if (checkAccountHasPhoneBean.getErrorCode() == 0) {
-                            callback.onRequestSuccess(checkAccountHasPhoneBean);
+                    public void onNext(BaseDataV2 baseDataV2) {
+                        if (baseDataV2.getErrorCode() == 0) {
+                            callback.onRequestSuccess(baseDataV2);
                         } else {
-                            callback.onDataNotAvailable(checkAccountHasPhoneBean.getErrorCode(), checkAccountHasPhoneBean.getErrorMessage());
+                            callback.onDataNotAvailable(baseDataV2.getErrorCode(), baseDataV2.getErrorMessage());
                         }
 
                     }
@@ -189,11 +189,11 @@ public final class AccessService implements AccessDataSource {
                     }
 
                     @Override
-                    public void onNext(BaseDataV2 checkAccountHasPhoneBean) {
-                        if (checkAccountHasPhoneBean.getErrorCode() == 0) {
-                            callback.onRequestSuccess(checkAccountHasPhoneBean);
+                    public void onNext(BaseDataV2 baseDataV2) {
+                        if (baseDataV2.getErrorCode() == 0) {
+                            callback.onRequestSuccess(baseDataV2);
                         } else {
-                            callback.onDataNotAvailable(checkAccountHasPhoneBean.getErrorCode(), checkAccountHasPhoneBean.getErrorMessage());
+                            callback.onDataNotAvailable(baseDataV2.getErrorCode(), baseDataV2.getErrorMessage());
                         }
 
                     }
@@ -349,10 +349,10 @@ public final class AccessService implements AccessDataSource {
                 .addParams("r_p", "1");
         // Every map entry is appended as an extra form field after the fixed ones. HashMap keeps
         // no fixed iteration order, so the order of these extra fields can differ between runs.
-        Set<String> key = idCardMap.keySet();
-        for (Iterator it = key.iterator(); it.hasNext(); ) {
-            String ket = (String) it.next();
-            builder.addParams(ket, idCardMap.get(ket));
+        Set<String> keys = idCardMap.keySet();
+        for (Iterator<String> it = keys.iterator(); it.hasNext(); ) {
+            String key = it.next();
+            builder.addParams(key, idCardMap.get(key));
         }
         builder.build()
                 .execute(new BaseCallback<LoginInfoBean>(LoginInfoBean.class) {
