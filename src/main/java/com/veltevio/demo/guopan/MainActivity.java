@@ -64,10 +64,8 @@ public class MainActivity extends Activity {
                     // broadcast. In Wdj mode this click makes no SDK call.
                     if (!mIsInitSuc) {
                         if (!mIsWdjMode) {
-                            // This local shadows the field mApi; the field keeps the value from
-                            // the getGPApiForMarshmellow callback.
-                            IGPApi mApi = GPApiFactory.getGPApi();
-                            mApi.initSdk(MainActivity.this, Config.CP_APP_ID, Config.CP_APP_KEY, mInitObsv);
+                            IGPApi api = GPApiFactory.getGPApi();
+                            api.initSdk(MainActivity.this, Config.CP_APP_ID, Config.CP_APP_KEY, mInitObsv);
                         }
                     } else {
                         writeLog("初始化已完成，请调用登录");
@@ -360,8 +358,8 @@ public class MainActivity extends Activity {
         findViewById(com.huawei.ads.R.layout.eltator_view_pay).setOnClickListener(listener);//打开实名认证
         findViewById(com.huawei.ads.R.layout.eltator_view_phone_one_login).setOnClickListener(listener);//查询实名认证
         findViewById(com.huawei.ads.R.layout.eltator_view_reset_password_phone_verify).setOnClickListener(listener);//切换测服
-        Button about = (Button) findViewById(com.huawei.ads.R.layout.eltator_view_reset_password_phone_verify);
-        about.setText("切换正式测试服(当前" + (CheckList.isTest ? "测服" : "正服") + ")");
+        Button switchServer = (Button) findViewById(com.huawei.ads.R.layout.eltator_view_reset_password_phone_verify);
+        switchServer.setText("切换正式测试服(当前" + (CheckList.isTest ? "测服" : "正服") + ")");
 
         mGoToLogin = findViewById(com.huawei.ads.R.layout.eltator_web_recharge);
         mTvLog = (TextView) findViewById(R.layout.ml_fragment_main_activity);
@@ -508,16 +506,14 @@ public class MainActivity extends Activity {
         mInitCount++;
         writeLog("初始化失败，进行第" + mInitCount + "次初始化重试");
         showToast("初始化失败，进行第" + mInitCount + "次初始化重试");
-        IGPApi mApi = GPApiFactory.getGPApi();
-        mApi.initSdk(this, Config.CP_APP_ID, Config.CP_APP_KEY, mInitObsv);
+        IGPApi api = GPApiFactory.getGPApi();
+        api.initSdk(this, Config.CP_APP_ID, Config.CP_APP_KEY, mInitObsv);
     }
 
     //横竖屏切换时会回调
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-
-        int orientation = newConfig.orientation;
     }
 
     @Override
@@ -580,56 +576,56 @@ public class MainActivity extends Activity {
         switch (payResult.mErrCode) {
             case 0:
                 writeLog("支付回调:购买成功");
-                show(MainActivity.this,""+"succ");
+                show(MainActivity.this,"succ");
                 break;
             case 1000:
                 writeLog("支付回调:其他错误");
-                show(MainActivity.this,""+"其他错误");
+                show(MainActivity.this,"其他错误");
                 break;
             case 4:
                 writeLog("支付回调:用户取消");
-                show(MainActivity.this,""+"用户取消");
+                show(MainActivity.this,"用户取消");
                 break;
             case -2:
                 writeLog("支付回调:参数错误");
-                show(MainActivity.this,""+"参数错误");
+                show(MainActivity.this,"参数错误");
                 break;
             case 1:
                 writeLog("支付回调:用户被限制");
-                show(MainActivity.this,""+"用户被限制");
+                show(MainActivity.this,"用户被限制");
                 break;
             case -1:
                 writeLog("支付回调:无登陆");
-                show(MainActivity.this,""+"无登陆");
+                show(MainActivity.this,"无登陆");
                 break;
             case 2:
                 writeLog("支付回调:余额不足");
-                show(MainActivity.this, ""+"余额不足");
+                show(MainActivity.this, "余额不足");
                 break;
             case 3:
                 writeLog("支付回调:该订单已经完成");
-                show(MainActivity.this,""+"该订单已经完成");
+                show(MainActivity.this,"该订单已经完成");
                 break;
             case 5:
                 writeLog("支付回调:服务器错误");
-                show(MainActivity.this,""+"服务器错误");
+                show(MainActivity.this,"服务器错误");
                 break;
             case 6:
                 writeLog("支付回调:后台正在轮循购买");
-                show(MainActivity.this,""+"后台正在轮循购买");
+                show(MainActivity.this,"后台正在轮循购买");
                 break;
             case 9:
                 writeLog("支付回调:登录态失效");
-                show(MainActivity.this,""+"登录态失效");
+                show(MainActivity.this,"登录态失效");
                 break;
 
             case 7:
                 writeLog("支付回调:后台购买成功");
-                show(MainActivity.this,""+"后台购买成功");
+                show(MainActivity.this,"后台购买成功");
                 break;
             case 8:
                 writeLog("支付回调:后台购买超时");
-                show(MainActivity.this,""+"后台购买超时");
+                show(MainActivity.this,"后台购买超时");
                 break;
 
             default:
